@@ -53,6 +53,7 @@ import contract.VipView;
 
 import flag.FlagStore;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -247,7 +248,7 @@ public class VipActivity extends BaseActivity<VipPresenter> implements VipView, 
                             if (discount > 1) {
                                 tv_price.setText("立即开通（已优惠¥" + (int) discount + ")");
                             } else {
-                                tv_price.setText("立即开通（已优惠¥" + discount + ")");
+                                tv_price.setText("立即开通（已优惠¥" + new DecimalFormat("0.##").format(discount) + ")");
                             }
                         } else {
                             tv_price.setText("立即开通");
@@ -264,13 +265,13 @@ public class VipActivity extends BaseActivity<VipPresenter> implements VipView, 
         double originalPrice = Double.parseDouble(selectedPrice.getOriginalPrice());
         double price = Double.parseDouble(selectedPrice.getPrice());
         // Disposable prices show no discount. A discount over 1 is truncated, for example 99 -
-        // 68.5 gives "30"; a smaller one prints as a double, for example 0.5.
+        // 68.5 gives "30"; a smaller one is rounded to cents, for example 0.5.
         if (!selectedPrice.isDisposable()) {
             double discount = originalPrice - price;
             if (discount > 1) {
                 tv_price.setText("立即开通（已优惠¥" + (int) discount + ")");
             } else {
-                tv_price.setText("立即开通（已优惠¥" + discount + ")");
+                tv_price.setText("立即开通（已优惠¥" + new DecimalFormat("0.##").format(discount) + ")");
             }
         } else {
             tv_price.setText("立即开通");
@@ -399,9 +400,12 @@ public class VipActivity extends BaseActivity<VipPresenter> implements VipView, 
                 }
                 break;
             case R.id.ll_buy:
-                // For withdrawal prices, confirming the dialog flips the agreement state and its
-                // icon, then orders only when ClickUtil allows. Other prices order only when the
-                // agreement is checked.
+                // No price is selected until the list has loaded. For withdrawal prices, confirming
+                // the dialog checks the agreement and its icon, then orders only when ClickUtil
+                // allows. Other prices order only when the agreement is checked.
+                if (selectedPrice == null) {
+                    break;
+                }
                 if (selectedPrice.isWithdrawal()) {
                     WithdrawalDialog withdrawalDialog = new WithdrawalDialog(VipActivity.this);
                     withdrawalDialog.setOnConfirmListener(new WithdrawalDialog.OnConfirmListener() {
@@ -410,9 +414,6 @@ public class VipActivity extends BaseActivity<VipPresenter> implements VipView, 
                             if (!agreementChecked) {
                                 agreementChecked = true;
                                 iv_select.setImageResource(R.mipmap.w_select);
-                            } else {
-                                agreementChecked = false;
-                                iv_select.setImageResource(R.mipmap.un_w_select);
                             }
                             withdrawalDialog.dismiss();
                             if (ClickUtil.isAllowed()) {

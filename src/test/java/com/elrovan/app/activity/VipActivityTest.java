@@ -142,6 +142,9 @@ public class VipActivityTest {
         page.showLoading();
         page.presenter.getUserInfo();
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        page = Robolectric.buildActivity(VipActivity.class).setup().get();
+        page.ll_buy.performClick();
+        page.ll_back.performClick();
     }
 
     @Test
@@ -185,7 +188,7 @@ public class VipActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         awaitDialog("支付失败");
         assertEquals(1, logged("onAddOrder"));
-        assertTick(R.mipmap.un_w_select);
+        assertTick(R.mipmap.w_select);
     }
 
     @Test
