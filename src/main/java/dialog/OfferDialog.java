@@ -18,7 +18,9 @@ public class OfferDialog extends AlertDialog {
     public OfferDialog(Context context, VipBean.VipPriceVosBean price) {
         super(context);
         setTitle("限时优惠");
-        if (price != null) setMessage("会员仅需¥" + price.getPrice() + "（原价¥" + price.getOriginalPrice() + "）");
+        if (price != null) {
+            setMessage("会员仅需¥" + price.getPrice() + "（原价¥" + price.getOriginalPrice() + "）");
+        }
         setButton(BUTTON_POSITIVE, "立即开通", (dialog, which) -> onDialogListener.onBuy());
         setButton(BUTTON_NEGATIVE, "残忍离开", (dialog, which) -> onDialogListener.onClose());
     }
