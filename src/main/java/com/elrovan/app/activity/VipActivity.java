@@ -54,7 +54,6 @@ import contract.VipView;
 import flag.FlagStore;
 
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -348,8 +347,6 @@ public class VipActivity extends BaseActivity<VipPresenter> implements VipView, 
 
     @Override
     public void onVipList(VipBean bean) {
-        List<VipBean.VipPriceVosBean> showData = new ArrayList<>();
-        vipPrices = new ArrayList<>();
         vipPrices = bean.getVipPriceVos();
         showPrices(vipPrices);
     }
