@@ -182,7 +182,7 @@ public class VipActivity extends BaseActivity<VipPresenter> implements VipView, 
     @SuppressLint("HandlerLeak")
     public Handler payHandler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message message) {
+        public void handleMessage(Message message) {
             switch (message.what) {
                 case 1:
                     PayResult payResult = new PayResult((Map<String, String>) message.obj);
@@ -258,7 +258,7 @@ public class VipActivity extends BaseActivity<VipPresenter> implements VipView, 
         });
         // The list must be non-empty, or get(0) throws; the first price starts selected.
         data.get(0).setSelect(true);
-        selectedPrice = (VipBean.VipPriceVosBean) adapter.getData().get(0);
+        selectedPrice = adapter.getData().get(0);
         goodsId = selectedPrice.getId();
         setAgreementText(selectedPrice.getDescDetails());
         double originalPrice = Double.parseDouble(selectedPrice.getOriginalPrice());
@@ -304,7 +304,7 @@ public class VipActivity extends BaseActivity<VipPresenter> implements VipView, 
         // Position must be a valid index into vipPrices. Matching is by object identity, so only
         // that exact entry stays selected.
         for (int i = 0; i < vipPrices.size(); i++) {
-            if (vipPrices.get(i) == (vipPrices.get(position))) {
+            if (vipPrices.get(i) == vipPrices.get(position)) {
                 if (!vipPrices.get(i).isSelect()) {
                     vipPrices.get(i).setSelect(true);
                 }
