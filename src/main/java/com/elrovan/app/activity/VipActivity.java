@@ -186,7 +186,6 @@ public class VipActivity extends BaseActivity<VipPresenter> implements VipView, 
             switch (message.what) {
                 case 1:
                     PayResult payResult = new PayResult((Map<String, String>) message.obj);
-                    payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // Only status "9000" counts as success; any other status logs the result and
                     // shows the failure dialog.
